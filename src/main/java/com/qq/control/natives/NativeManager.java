@@ -37,7 +37,7 @@ public class NativeManager extends AdParams{
     /**原生*/
     private ViewGroup nativeContainer;
 
-    private static final String INVOKE_CLASS_NAME = "com.qq.ads.natives.NativeImpl";
+    private static final String INVOKE_CLASS_NAME = "com.qq.ads.topon.toponNatives.ToponNativeImpl";
 
     private String mNativeId ;
     private AdLastStatus mAdLastNativeStatus = AdLastStatus.LAST_DEFAULT;

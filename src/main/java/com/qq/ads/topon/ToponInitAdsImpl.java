@@ -1,4 +1,4 @@
-package com.qq.ads;
+package com.qq.ads.topon;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -8,32 +8,37 @@ import com.anythink.core.api.ATGDPRConsentDismissListener;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.NetTrafficeCallback;
 import com.applovin.sdk.AppLovinSdk;
+import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.qq.ads.InitAdsImpl;
 import com.qq.control.Interface.IInitAd;
 import com.qq.control.Interface.InitResult;
 import com.qq.control.QQSDKAds;
 import com.qq.control.QQSDKAnalytics;
 import com.qq.tools.Util_Loggers;
 import com.qq.tools.constant.CommonConstants;
+import com.qq.tools.internal.Util_Time;
+import com.qq.tools.obtainconfig.configBean.ConfigurationList;
+import com.qq.tools.obtainconfig.configBean.LtvBean;
 import com.qq.tools.savedata.Util_CommPrefers;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AllInitAdsImpl implements IInitAd {
+public class ToponInitAdsImpl implements IInitAd {
 
-    public static AllInitAdsImpl instance;
+    public static ToponInitAdsImpl instance;
     private InitResult mInitResult;
 
     public AdRevenueListener mAdRevenueListener;
 
-    public static AllInitAdsImpl instance() {
+    public static ToponInitAdsImpl instance() {
         if (instance == null) {
-            instance = new AllInitAdsImpl();
+            instance = new ToponInitAdsImpl();
         }
         return instance;
     }
@@ -145,6 +150,51 @@ public class AllInitAdsImpl implements IInitAd {
             MobileAds.setAppMuted(true);
         }
 
+    }
+
+    /**
+     * The TopOn twin of InitAdsImpl.onAssembleData. For a null info, the bean carries only the
+     * constructor fields.
+     */
+    public static LtvBean onAssembleData(ATAdInfo adInfo, String adType, String scene) {
+        LtvBean data = new LtvBean("topon", adType, "USD");
+        if (adInfo != null) {
+            data.setPolymericNetwork("topon");
+            data.setNetworkName(adInfo.getNetworkName());
+            data.setAdUnitId(adInfo.getNetworkPlacementId());
+            data.setPlacementId(adInfo.getPlacementId());
+            data.setRevenue(adInfo.getPublisherRevenue());
+            double ecpm = Util_Time.getDecimalFormat(adInfo.getEcpm());
+            data.setEcpm(ecpm);
+            data.setDkECpm(ecpm);
+            if (!TextUtils.isEmpty(scene)) {
+                data.setScene(scene);
+            }
+        }
+        return data;
+    }
+
+    /**
+     * The revenue of one TopOn impression, reported to Pangle when pangleIaaEnable is on.
+     */
+    public static JSONObject getAdRevenueJson(ATAdInfo adInfo) {
+        JSONObject adValueObject = new JSONObject();
+        try {
+            adValueObject.put("revenue", adInfo.getPublisherRevenue());
+            adValueObject.put("country_code", adInfo.getCountry());
+            adValueObject.put("network_name", adInfo.getNetworkName());
+            adValueObject.put("ad_unit_id", adInfo.getPlacementId());
+            adValueObject.put("ad_format", adInfo.getFormat());
+            adValueObject.put("placement", adInfo.getPlacementId());
+            adValueObject.put("network_placement", adInfo.getNetworkPlacementId());
+            adValueObject.put("device_ad_mediation_platform", "topon");
+            if (ConfigurationList.getJsonRootBean().getAds().isPangleIaaEnable()) {
+                PAGSdk.setAdRevenue(adValueObject);
+            }
+        } catch (Exception e) {
+            Util_Loggers.LogE("Pangle setAdRevenue error = " + e.getMessage());
+        }
+        return adValueObject;
     }
 
     public static interface AdRevenueListener{

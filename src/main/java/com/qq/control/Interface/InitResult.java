@@ -1,0 +1,6 @@
+package com.qq.control.Interface;
+
+
+public interface InitResult {
+    void initSuccess();
+}

@@ -1,0 +1,111 @@
+package com.qq.ads;
+
+import static com.qq.ads.AdsTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAd;
+import com.qq.ads.topon.ToponInitAdsImpl;
+import com.qq.tools.obtainconfig.configBean.LtvBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitAdsImplTest {
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(Locale.US);
+    }
+
+    private int initOnce(String... settings) throws InterruptedException {
+        settings(settings);
+        Activity activity = activity();
+        InitAdsImpl init = new InitAdsImpl();
+        AtomicInteger success = new AtomicInteger();
+        init.setInitResult(success::incrementAndGet);
+        init.initAds(activity, "");
+        idleUntil(() -> success.get() == 1);
+        return success.get();
+    }
+
+    @Test
+    public void initStartsTheSdksAndReportsSuccess() throws InterruptedException {
+        assertEquals(1, initOnce("sdk_ab_setmuted", "2"));
+        assertEquals("t_inter", InitAdsImpl.getToponAdlist().getInterId());
+        assertEquals("m_rv1", InitAdsImpl.getMaxAdlistAdlist().getRewardId1());
+        assertEquals(1, ShadowLog.getLogsForTag("AppLovinSdk").size());
+        assertEquals(1, ShadowLog.getLogsForTag("ATSDK").size());
+        assertFalse(InitAdsImpl.ismIsopenLimit());
+
+        settings("sdk_cfg_low_memory", "1000000");
+        InitAdsImpl.createInitAd();
+        assertTrue(InitAdsImpl.ismIsopenLimit());
+    }
+
+    @Test
+    public void muteIsLeftOffOutsideBucketB() throws InterruptedException {
+        assertEquals(1, initOnce("sdk_ab_setmuted", "1"));
+        assertTrue(ShadowLog.getLogsForTag("AppLovinSdk").isEmpty());
+    }
+
+    @Test
+    public void euTrafficAsksForConsentBeforeInit() throws InterruptedException {
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals(1, initOnce());
+        assertEquals(1, ShadowLog.getLogsForTag("QQSDKAnalytics").stream()
+                .filter(item -> item.msg.contains("\"iseu\":\"1\"")).count());
+    }
+
+    @Test
+    public void configListsTakeTheLastEntryOfATypeAndNullForAMissingOne() {
+        settings("sdk_config", "{\"ads\":{\"list\":[{\"type\":\"TopOn\",\"interId\":\"first\"},"
+                + "{\"type\":\"topon\",\"interId\":\"second\"}]}}");
+        InitAdsImpl.createInitAd();
+        assertEquals("second", InitAdsImpl.getToponAdlist().getInterId());
+        assertNull(InitAdsImpl.getMaxAdlistAdlist());
+    }
+
+    @Test
+    public void maxRevenueBecomesECpmAndReachesPangleWhenEnabled() {
+        settings("sdk_config", CONFIG.replace("\"pangleIaaEnable\":false", "\"pangleIaaEnable\":true"));
+        LtvBean bean = InitAdsImpl.onAssembleData(maxAd(0.0025), "inter", "home");
+        assertEquals(2.5, bean.getEcpm(), 0);
+        assertEquals("m_inter", bean.getPlacementId());
+        assertEquals("home", bean.getScene());
+        assertTrue(ShadowLog.getLogsForTag("PAGSdk").get(0).msg.contains("\"country_code\":\"US\""));
+
+        LtvBean empty = InitAdsImpl.onAssembleData(null, "inter", "home");
+        assertEquals(0, empty.getEcpm(), 0);
+        assertNull(empty.getScene());
+    }
+
+    @Test
+    public void toponAssembleDataOfANullInfoKeepsOnlyTheConstructorFields() {
+        LtvBean bean = ToponInitAdsImpl.onAssembleData(null, "splash", "home");
+        assertEquals("topon", bean.getMediationType());
+        assertNull(bean.getNetworkName());
+        assertNull(bean.getScene());
+        assertEquals(0, bean.getEcpm(), 0);
+    }
+
+    private static MaxAd maxAd(double revenue) {
+        return new MaxAd() {
+            public double getRevenue() { return revenue; }
+            public String getNetworkName() { return "net"; }
+            public String getNetworkPlacement() { return "net_place"; }
+            public String getAdUnitId() { return "m_inter"; }
+            public Object getFormat() { return "INTER"; }
+            public long getRequestLatencyMillis() { return 0; }
+            public Object getWaterfall() { return ""; }
+        };
+    }
+}

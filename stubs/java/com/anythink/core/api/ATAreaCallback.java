@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the TopOn SDK type of this name: only the members that this project calls.
+ */
+package com.anythink.core.api;
+
+public interface ATAreaCallback {
+    void onResultCallback(String area);
+
+    void onErrorCallback(String errorMsg);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the TopOn SDK type of this name: only the members that this project calls.
+ */
+package com.anythink.core.api;
+
+public interface ATGDPRConsentDismissListener {
+    void onDismiss(ConsentDismissInfo consentDismissInfo);
+
+    class ConsentDismissInfo {
+    }
+}
