@@ -1,7 +1,8 @@
 /*
  * Stand-in, not an ad network's code: the inventory of the stand-in ad networks in stubs/. An id
  * fills at the eCPM (USD) that stub-fills.properties gives for it, or a system property of the
- * same key; an id with neither has no fill. Every callback is posted on the main looper.
+ * same key; an id with neither, or with an empty value, has no fill. Every callback is posted on
+ * the main looper.
  */
 package adnetwork;
 

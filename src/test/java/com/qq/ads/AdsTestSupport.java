@@ -32,12 +32,21 @@ public class AdsTestSupport {
 
     /** Gives an ad id a fill at this eCPM, or none for null. */
     public static void fill(String id, Double ecpm) {
-        if (ecpm == null) System.clearProperty(id);
-        else System.setProperty(id, String.valueOf(ecpm));
+        System.setProperty(id, ecpm == null ? "" : String.valueOf(ecpm));
     }
 
     public static Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts the ad SDKs as a host does, and waits for initSuccess. */
+    public static void initSdk(Activity activity) throws InterruptedException {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        InitAdsImpl init = new InitAdsImpl();
+        init.setInitResult(() -> done.set(true));
+        init.initAds(activity, "");
+        idleUntil(done::get);
+        if (!done.get()) throw new AssertionError("init did not succeed");
     }
 
     public static void idle() {

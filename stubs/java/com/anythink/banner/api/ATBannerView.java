@@ -50,9 +50,9 @@ public class ATBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        final AdError error = ATPlacementCache.load(placementId, "Banner", null);
         Inventory.post(() -> {
             if (listener == null) return;
+            AdError error = ATPlacementCache.load(placementId, "Banner", null);
             if (error != null) {
                 listener.onBannerFailed(error);
                 return;

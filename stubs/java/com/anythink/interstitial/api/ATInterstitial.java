@@ -26,8 +26,8 @@ public class ATInterstitial {
     }
 
     public void load() {
-        final AdError error = ATPlacementCache.load(placementId, "Interstitial", null);
         Inventory.post(() -> {
+            AdError error = ATPlacementCache.load(placementId, "Interstitial", null);
             if (error == null) listener.onInterstitialAdLoaded();
             else listener.onInterstitialAdLoadFail(error);
         });
@@ -41,9 +41,16 @@ public class ATInterstitial {
         return ATPlacementCache.status(placementId);
     }
 
+    /**
+     * Shows the top cached ad; into a finishing activity the show fails and the ad is used up.
+     */
     public void show(Activity activity) {
         final ATAdInfo info = ATPlacementCache.take(placementId);
-        if (info == null) return;
+        if (info == null || listener == null) return;
+        if (activity.isFinishing()) {
+            Inventory.post(() -> listener.onInterstitialAdVideoError(new AdError("4003", "activity is finishing")));
+            return;
+        }
         Inventory.post(() -> listener.onInterstitialAdShow(info));
         Inventory.post(() -> listener.onInterstitialAdClose(info));
     }

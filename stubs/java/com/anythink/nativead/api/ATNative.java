@@ -24,8 +24,8 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        final AdError error = ATPlacementCache.load(placementId, "Native", null);
         Inventory.post(() -> {
+            AdError error = ATPlacementCache.load(placementId, "Native", null);
             if (error == null) listener.onNativeAdLoaded();
             else listener.onNativeAdLoadFail(error);
         });

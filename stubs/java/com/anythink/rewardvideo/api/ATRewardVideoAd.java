@@ -34,8 +34,9 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        final AdError error = ATPlacementCache.load(placementId, "RewardedVideo", localExtra);
+        final java.util.Map<String, Object> extra = localExtra;
         Inventory.post(() -> {
+            AdError error = ATPlacementCache.load(placementId, "RewardedVideo", extra);
             if (error == null) listener.onRewardedVideoAdLoaded();
             else listener.onRewardedVideoAdFailed(error);
         });
@@ -53,9 +54,16 @@ public class ATRewardVideoAd {
         return ATPlacementCache.copy(placementId);
     }
 
+    /**
+     * Shows the top cached ad; into a finishing activity the show fails and the ad is used up.
+     */
     public void show(Activity activity) {
         final ATAdInfo info = ATPlacementCache.take(placementId);
         if (info == null) return;
+        if (activity.isFinishing()) {
+            Inventory.post(() -> listener.onRewardedVideoAdPlayFailed(new AdError("4003", "activity is finishing"), info));
+            return;
+        }
         Inventory.post(() -> listener.onRewardedVideoAdPlayStart(info));
         Inventory.post(() -> listener.onReward(info));
         Inventory.post(() -> listener.onRewardedVideoAdClosed(info));

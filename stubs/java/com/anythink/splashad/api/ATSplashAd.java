@@ -28,8 +28,8 @@ public class ATSplashAd {
     }
 
     public void loadAd() {
-        final AdError error = ATPlacementCache.load(placementId, "Splash", null);
         Inventory.post(() -> {
+            AdError error = ATPlacementCache.load(placementId, "Splash", null);
             if (error == null) listener.onAdLoaded(false);
             else listener.onNoAdError(error);
         });

@@ -4,6 +4,7 @@ import com.qq.control.QQSDKAnalytics;
 import com.qq.tools.Util_Loggers;
 import com.qq.tools.obtainconfig.configBean.LtvBean;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -21,13 +22,14 @@ public class AdsManager {
     }
 
     /**
-     * One event, named category_name, with the result and the report's params.
+     * One event, named category_name, whose params each carry the result.
      */
     public void baseReport(String category, String name, boolean success, String paramsJson) {
         try {
-            JSONObject params = new JSONObject();
-            params.put("success", success);
-            params.put("extra", paramsJson);
+            JSONArray params = new JSONArray(paramsJson);
+            for (int i = 0; i < params.length(); i++) {
+                params.getJSONObject(i).put("success", success);
+            }
             QQSDKAnalytics.instance().logTaskEvent(category + "_" + name, params.toString());
         } catch (Exception e) {
             Util_Loggers.LogE("baseReport error = " + e.getMessage());

@@ -646,7 +646,6 @@ public class IsManager extends AdParams {
             if (mIsMixInter) {
                 //激励广告关闭
                 if (mRewardVideoStateListener != null) {
-                    mRewardVideoStateListener.onClose();
                     // A mixed show grants the reward on close with an empty string. No separate
                     // reward callback exists for interstitials.
                     mRewardVideoStateListener.onUserRewarded("");
