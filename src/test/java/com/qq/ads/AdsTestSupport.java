@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.qq.tools.savedata.Util_CommPrefers;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
@@ -30,9 +31,19 @@ public class AdsTestSupport {
         }
     }
 
-    /** Gives an ad id a fill at this eCPM, or none for null. */
+    private static final java.util.Set<String> FILLED = new java.util.HashSet<>();
+
+    /** Gives an ad id a fill at this eCPM, or none for null, until the test ends. */
     public static void fill(String id, Double ecpm) {
+        FILLED.add(id);
         System.setProperty(id, ecpm == null ? "" : String.valueOf(ecpm));
+    }
+
+    @After
+    public void restoreFillsAndLocale() {
+        for (String id : FILLED) System.clearProperty(id);
+        FILLED.clear();
+        java.util.Locale.setDefault(java.util.Locale.US);
     }
 
     public static Activity activity() {

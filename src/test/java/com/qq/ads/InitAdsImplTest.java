@@ -9,7 +9,6 @@ import com.applovin.mediation.MaxAd;
 import com.qq.ads.topon.ToponInitAdsImpl;
 import com.qq.tools.obtainconfig.configBean.LtvBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +18,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
-public class InitAdsImplTest {
-
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(Locale.US);
-    }
+public class InitAdsImplTest extends AdsTestSupport {
 
     private int initOnce(String... settings) throws InterruptedException {
         settings(settings);

@@ -1,6 +1,8 @@
 package com.qq.control.interstitial;
 
 import static com.qq.ads.AdsTestSupport.*;
+
+import com.qq.ads.AdsTestSupport;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
  * The not-ready codes of a fresh IsManager, each from the state that gives it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class IsManagerCodesTest {
+public class IsManagerCodesTest extends AdsTestSupport {
 
     @Test
     public void eachStatusGivesItsCode() throws InterruptedException {
@@ -29,7 +31,7 @@ public class IsManagerCodesTest {
         manager.init();
         assertEquals("an empty id leaves it uninitialised", 3203, manager.showInterstitial(activity, "s"));
 
-        Util_CommPrefers.setStringByKey("ad_interstitial_id", "is_id");
+        Util_CommPrefers.setStringByKey("ad_interstitial_id", "t_inter");
         manager.init();
         assertEquals(3202, manager.showInterstitial(activity, "s"));
         manager.setAdAutoLoaded(true);

@@ -1,6 +1,8 @@
 package com.qq.control.interstitial;
 
 import static com.qq.ads.AdsTestSupport.*;
+
+import com.qq.ads.AdsTestSupport;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -21,14 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class IsManagerTest {
+public class IsManagerTest extends AdsTestSupport {
     private final List<String> calls = new ArrayList<>();
     private final IsManager manager = IsManager.getInstance();
     private Activity activity;
 
     @Before
     public void startSdk() throws InterruptedException {
-        settings("ad_interstitial_id", "is_id");
+        settings("ad_interstitial_id", "t_inter");
         activity = activity();
         initSdk(activity);
         manager.setInterAdLoadListener(new InterAdLoadListener() {
