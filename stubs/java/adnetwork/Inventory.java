@@ -33,6 +33,13 @@ public class Inventory {
         return value == null || value.trim().isEmpty() ? null : Double.valueOf(value.trim());
     }
 
+    /**
+     * True when the native placement serves template (express) ads: the key id.template=true.
+     */
+    public static boolean isTemplate(String id) {
+        return Boolean.parseBoolean(System.getProperty(id + ".template", FILLS.getProperty(id + ".template")));
+    }
+
     public static void post(Runnable callback) {
         new Handler(Looper.getMainLooper()).post(callback);
     }

@@ -43,15 +43,23 @@ public class NativeAd {
     }
 
     public boolean isNativeExpress() {
-        return false;
+        return Inventory.isTemplate(adInfo.getPlacementId());
     }
 
     public ATNativeMaterial getAdMaterial() {
         return new ATNativeMaterial(adInfo);
     }
 
+    /**
+     * A template ad renders its own text view; a self-render ad puts the given view in.
+     */
     public void renderAdContainer(ATNativeAdView view, View selfRenderView) {
-        if (selfRenderView != null && selfRenderView.getParent() != view) {
+        if (isNativeExpress()) {
+            android.widget.TextView template = new android.widget.TextView(view.getContext());
+            template.setText(getAdMaterial().getTitle());
+            view.removeAllViews();
+            view.addView(template);
+        } else if (selfRenderView != null && selfRenderView.getParent() != view) {
             if (selfRenderView.getParent() != null) {
                 ((android.view.ViewGroup) selfRenderView.getParent()).removeView(selfRenderView);
             }

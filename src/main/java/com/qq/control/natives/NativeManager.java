@@ -267,9 +267,10 @@ public class NativeManager extends AdParams{
                     mCurrentRequestCount++;
                     // hideNative must run before the reload. It clears isLoadAndShow, and
                     // loadAndShowNativeAsBanner sets it back to true. In the other order the new
-                    // ad would load but never be shown.
+                    // ad would load but never be shown. The reload is posted to the main thread,
+                    // after hideNative's teardown, since it builds and adds views.
                     hideNative();
-                    loadAndShowNativeAsBanner(mRefAct.get(),mStyle,mScenes);
+                    new Handler(Looper.getMainLooper()).post(() -> loadAndShowNativeAsBanner(mRefAct.get(),mStyle,mScenes));
                 }
             }, (long) this.mAdLoadTime, TimeUnit.SECONDS);
         }
@@ -282,9 +283,9 @@ public class NativeManager extends AdParams{
             @Override
             public void run() {
                 // Same order as the retry: hide first, so the reload's isLoadAndShow = true is the
-                // last write.
+                // last write, and the reload runs on the main thread after the teardown.
                 hideNative();
-                loadAndShowNativeAsBanner(mRefAct.get(),mStyle,mScenes);
+                new Handler(Looper.getMainLooper()).post(() -> loadAndShowNativeAsBanner(mRefAct.get(),mStyle,mScenes));
             }
         }, (long) this.mAdrefashTime, TimeUnit.SECONDS);
 

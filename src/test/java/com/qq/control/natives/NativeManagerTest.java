@@ -1,0 +1,101 @@
+package com.qq.control.natives;
+
+import static com.qq.ads.AdsTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.anythink.nativead.api.ATNativeAdView;
+import com.qq.ads.AdsTestSupport;
+import com.qq.ads.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeManagerTest extends AdsTestSupport {
+    private final NativeManager manager = NativeManager.getInstance();
+    private final NativeRecorder host = new NativeRecorder();
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void startSdk() throws InterruptedException {
+        start(CONFIG);
+    }
+
+    private void start(String config) throws InterruptedException {
+        settings("ad_native_id", "t_native", "sdk_config", config);
+        activity = activity();
+        initSdk(activity);
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+        manager.hideNative();
+        manager.setNativeAdLoadListener(host);
+        manager.setNativeAdStateListener(host);
+        manager.init(activity);
+    }
+
+    @Test
+    public void nativeAdShowsItsMaterialInTheHostsContainer() {
+        manager.loadNative(activity, R.layout.layout_native_self);
+        idle();
+        assertEquals(1, manager.showNative(activity, "home", container));
+        idle();
+        ATNativeAdView adView = (ATNativeAdView) container.getChildAt(0);
+        assertEquals("Ad t_native", ((TextView) adView.findViewById(R.id.native_title)).getText().toString());
+        assertEquals("Open", ((TextView) adView.findViewById(R.id.native_cta)).getText().toString());
+        assertEquals(List.of("loaded", "open"), host.calls);
+        assertEquals(1, events("ad_revenue", "\"ecpm\":2.4"));
+
+        adView.findViewById(R.id.native_cta).performClick();
+        idle();
+        adView.findViewById(R.id.native_close).performClick();
+        idle();
+        assertEquals(List.of("loaded", "open", "click", "close"), host.calls);
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void gameStyleThreeLoadsTheBannerLayoutAndShowsAtTheBottom() {
+        manager.loadNativeForUnity(activity, "3");
+        idle();
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) host.loaded).getOrientation());
+        manager.showNativeForGame(activity, "home");
+        idle();
+        assertEquals(List.of("loaded", "open"), host.calls);
+        ViewGroup gameContainer = (ViewGroup) ((ViewGroup) host.loaded.getParent()).getParent();
+        assertEquals(android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL,
+                ((FrameLayout.LayoutParams) gameContainer.getLayoutParams()).gravity);
+
+        manager.hideNative();
+        idle();
+        assertEquals(0, gameContainer.getChildCount());
+    }
+
+    @Test
+    public void templateLoadsIntoTheHostsAdViewAndShows() throws InterruptedException {
+        start(CONFIG.replace("t_native", "t_native_tpl"));
+        FrameLayout holder = new FrameLayout(activity);
+        ATNativeAdView adView = new ATNativeAdView(activity);
+        adView.setId(R.id.native_ad_view);
+        holder.addView(adView);
+        container.addView(holder);
+
+        manager.loadNativeTemplate(activity);
+        idle();
+        assertSame(adView, host.loaded);
+        assertEquals(1, manager.showNativeTemplate(activity, "home", holder, 2));
+        idle();
+        assertEquals("Ad t_native_tpl", ((TextView) adView.getChildAt(0)).getText().toString());
+        assertEquals(List.of("loaded", "open"), host.calls);
+    }
+}
