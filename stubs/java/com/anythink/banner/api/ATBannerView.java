@@ -60,7 +60,7 @@ public class ATBannerView extends FrameLayout {
             shownAd = ATPlacementCache.take(placementId);
             impressed = false;
             listener.onBannerLoaded();
-            if (isAttachedToWindow()) impress();
+            if (isAttachedToWindow() && !impressed) impress();
         });
     }
 
