@@ -7,18 +7,17 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATBaseAd;
 import com.anythink.core.api.ATPlacementCache;
 import com.anythink.core.api.AdError;
 
 import adnetwork.Inventory;
 
-public class ATInterstitial {
-    private final String placementId;
+public class ATInterstitial extends ATBaseAd {
     private ATInterstitialListener listener;
 
     public ATInterstitial(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(ATInterstitialListener listener) {
@@ -26,19 +25,7 @@ public class ATInterstitial {
     }
 
     public void load() {
-        Inventory.post(() -> {
-            AdError error = ATPlacementCache.load(placementId, "Interstitial", null);
-            if (error == null) listener.onInterstitialAdLoaded();
-            else listener.onInterstitialAdLoadFail(error);
-        });
-    }
-
-    public boolean isAdReady() {
-        return checkAdStatus().isReady();
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return ATPlacementCache.status(placementId);
+        load("Interstitial", null, () -> listener.onInterstitialAdLoaded(), error -> listener.onInterstitialAdLoadFail(error));
     }
 
     /**

@@ -6,37 +6,19 @@ package com.anythink.nativead.api;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATBaseAd;
 import com.anythink.core.api.ATPlacementCache;
-import com.anythink.core.api.AdError;
 
-import java.util.List;
-
-import adnetwork.Inventory;
-
-public class ATNative {
-    private final String placementId;
+public class ATNative extends ATBaseAd {
     private final ATNativeNetworkListener listener;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
-        this.placementId = placementId;
+        super(placementId);
         this.listener = listener;
     }
 
     public void makeAdRequest() {
-        Inventory.post(() -> {
-            AdError error = ATPlacementCache.load(placementId, "Native", null);
-            if (error == null) listener.onNativeAdLoaded();
-            else listener.onNativeAdLoadFail(error);
-        });
-    }
-
-    public List<ATAdInfo> checkValidAdCaches() {
-        return ATPlacementCache.copy(placementId);
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return ATPlacementCache.status(placementId);
+        load("Native", null, () -> listener.onNativeAdLoaded(), error -> listener.onNativeAdLoadFail(error));
     }
 
     /**

@@ -7,22 +7,20 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATBaseAd;
 import com.anythink.core.api.ATPlacementCache;
 import com.anythink.core.api.AdError;
 
-import java.util.List;
 import java.util.Map;
 
 import adnetwork.Inventory;
 
-public class ATRewardVideoAd {
-    private final String placementId;
+public class ATRewardVideoAd extends ATBaseAd {
     private ATRewardVideoListener listener;
     private Map<String, Object> localExtra;
 
     public ATRewardVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(ATRewardVideoListener listener) {
@@ -34,24 +32,7 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        final java.util.Map<String, Object> extra = localExtra;
-        Inventory.post(() -> {
-            AdError error = ATPlacementCache.load(placementId, "RewardedVideo", extra);
-            if (error == null) listener.onRewardedVideoAdLoaded();
-            else listener.onRewardedVideoAdFailed(error);
-        });
-    }
-
-    public boolean isAdReady() {
-        return checkAdStatus().isReady();
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return ATPlacementCache.status(placementId);
-    }
-
-    public List<ATAdInfo> checkValidAdCaches() {
-        return ATPlacementCache.copy(placementId);
+        load("RewardedVideo", localExtra, () -> listener.onRewardedVideoAdLoaded(), error -> listener.onRewardedVideoAdFailed(error));
     }
 
     /**

@@ -10,41 +10,22 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATBaseAd;
 import com.anythink.core.api.ATPlacementCache;
-import com.anythink.core.api.AdError;
 
-import java.util.List;
 
 import adnetwork.Inventory;
 
-public class ATSplashAd {
-    private final String placementId;
+public class ATSplashAd extends ATBaseAd {
     private final ATSplashAdListener listener;
 
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener) {
-        this.placementId = placementId;
+        super(placementId);
         this.listener = listener;
     }
 
     public void loadAd() {
-        Inventory.post(() -> {
-            AdError error = ATPlacementCache.load(placementId, "Splash", null);
-            if (error == null) listener.onAdLoaded(false);
-            else listener.onNoAdError(error);
-        });
-    }
-
-    public boolean isAdReady() {
-        return checkAdStatus().isReady();
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return ATPlacementCache.status(placementId);
-    }
-
-    public List<ATAdInfo> checkValidAdCaches() {
-        return ATPlacementCache.copy(placementId);
+        load("Splash", null, () -> listener.onAdLoaded(false), error -> listener.onNoAdError(error));
     }
 
     /**

@@ -3,8 +3,6 @@ package com.qq.control.natives;
 import static com.qq.ads.AdsTestSupport.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
-
 import com.qq.ads.AdsTestSupport;
 
 import org.junit.Test;
@@ -20,21 +18,11 @@ public class NativeBannerRetryTest extends AdsTestSupport {
     private final NativeManager manager = NativeManager.getInstance();
     private final NativeRecorder host = new NativeRecorder();
 
-    private Activity start() throws InterruptedException {
-        settings("ad_native_id", "t_native");
-        Activity activity = activity();
-        initSdk(activity);
-        manager.setNativeAdLoadListener(host);
-        manager.setNativeAdStateListener(host);
-        manager.init(activity);
-        return activity;
-    }
-
     @Test
     public void bannerStyleRetriesAFailedLoadFiveTimes() throws InterruptedException {
         fill("t_native", null);
         manager.setAdAutoLoaded(true);
-        manager.loadAndShowNativeAsBanner(start(), "3", "home");
+        manager.loadAndShowNativeAsBanner(host.start(CONFIG), "3", "home");
         idle();
         for (int failures = 2; failures <= 6; failures++) {
             idleFor(5000);

@@ -33,15 +33,9 @@ public class NativeManagerTest extends AdsTestSupport {
     }
 
     private void start(String config) throws InterruptedException {
-        settings("ad_native_id", "t_native", "sdk_config", config);
-        activity = activity();
-        initSdk(activity);
+        activity = host.start(config);
         container = new FrameLayout(activity);
         activity.setContentView(container);
-        manager.hideNative();
-        manager.setNativeAdLoadListener(host);
-        manager.setNativeAdStateListener(host);
-        manager.init(activity);
     }
 
     @Test

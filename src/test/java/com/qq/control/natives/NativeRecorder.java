@@ -1,5 +1,8 @@
 package com.qq.control.natives;
 
+import static com.qq.ads.AdsTestSupport.*;
+
+import android.app.Activity;
 import android.view.View;
 
 import com.qq.control.Interface.NativeAdLoadListener;
@@ -14,6 +17,19 @@ import java.util.List;
 class NativeRecorder implements NativeAdLoadListener, NativeAdStateListener {
     final List<String> calls = new ArrayList<>();
     View loaded;
+
+    /** Starts the SDKs with this config and NativeManager with these listeners. */
+    Activity start(String config) throws InterruptedException {
+        settings("ad_native_id", "t_native", "sdk_config", config);
+        Activity activity = activity();
+        initSdk(activity);
+        NativeManager manager = NativeManager.getInstance();
+        manager.hideNative();
+        manager.setNativeAdLoadListener(this);
+        manager.setNativeAdStateListener(this);
+        manager.init(activity);
+        return activity;
+    }
 
     public void onLoaded(View view) { loaded = view; calls.add("loaded"); }
     public void onLoadFailed(int code, String msg) { calls.add("failed"); }
