@@ -6,21 +6,18 @@ import android.content.Context;
 import android.os.SystemClock;
 
 public class ToolsUtil {
-    private static Application application;
 
     /**
      * The running Application. No caller hands one in, so it is read from ActivityThread.
      */
     public static Application getApplication() {
-        if (application == null) {
-            try {
-                application = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                Util_Loggers.LogE("getApplication error = " + e);
-            }
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            Util_Loggers.LogE("getApplication error = " + e);
+            return null;
         }
-        return application;
     }
 
     public static long getCurrentTimeMillis() {
