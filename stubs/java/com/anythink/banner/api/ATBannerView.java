@@ -20,7 +20,7 @@ import adnetwork.Inventory;
  * attached.
  */
 public class ATBannerView extends FrameLayout {
-    static final long REFRESH_MILLIS = 30_000;
+    private static final long REFRESH_MILLIS = 30_000;
     private String placementId;
     private ATBannerListener listener;
     private ATAdInfo shownAd;
