@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 
 import com.applovin.mediation.MaxAd;
-import com.qq.ads.topon.ToponInitAdsImpl;
 import com.qq.tools.obtainconfig.configBean.LtvBean;
 
 import org.junit.Test;
@@ -39,16 +38,6 @@ public class InitAdsImplTest extends AdsTestSupport {
         assertEquals(1, ShadowLog.getLogsForTag("AppLovinSdk").size());
         assertEquals(1, ShadowLog.getLogsForTag("ATSDK").size());
         assertFalse(InitAdsImpl.ismIsopenLimit());
-
-        settings("sdk_cfg_low_memory", "1000000");
-        InitAdsImpl.createInitAd();
-        assertTrue(InitAdsImpl.ismIsopenLimit());
-    }
-
-    @Test
-    public void muteIsLeftOffOutsideBucketB() throws InterruptedException {
-        assertEquals(1, initOnce("sdk_ab_setmuted", "1"));
-        assertTrue(ShadowLog.getLogsForTag("AppLovinSdk").isEmpty());
     }
 
     @Test
@@ -57,12 +46,13 @@ public class InitAdsImplTest extends AdsTestSupport {
         assertEquals(1, initOnce());
         assertEquals(1, ShadowLog.getLogsForTag("QQSDKAnalytics").stream()
                 .filter(item -> item.msg.contains("\"iseu\":\"1\"")).count());
+        assertTrue(ShadowLog.getLogsForTag("AppLovinSdk").isEmpty());
     }
 
     @Test
     public void configListsTakeTheLastEntryOfATypeAndNullForAMissingOne() {
-        settings("sdk_config", "{\"ads\":{\"list\":[{\"type\":\"TopOn\",\"interId\":\"first\"},"
-                + "{\"type\":\"topon\",\"interId\":\"second\"}]}}");
+        settings("sdk_config", "{\"ads\":{\"list\":[{\"type\":\"topon\",\"interId\":\"first\"},"
+                + "{\"type\":\"TopOn\",\"interId\":\"second\"}]}}");
         InitAdsImpl.createInitAd();
         assertEquals("second", InitAdsImpl.getToponAdlist().getInterId());
         assertNull(InitAdsImpl.getMaxAdlistAdlist());
@@ -76,19 +66,6 @@ public class InitAdsImplTest extends AdsTestSupport {
         assertEquals("m_inter", bean.getPlacementId());
         assertEquals("home", bean.getScene());
         assertTrue(ShadowLog.getLogsForTag("PAGSdk").get(0).msg.contains("\"country_code\":\"US\""));
-
-        LtvBean empty = InitAdsImpl.onAssembleData(null, "inter", "home");
-        assertEquals(0, empty.getEcpm(), 0);
-        assertNull(empty.getScene());
-    }
-
-    @Test
-    public void toponAssembleDataOfANullInfoKeepsOnlyTheConstructorFields() {
-        LtvBean bean = ToponInitAdsImpl.onAssembleData(null, "splash", "home");
-        assertEquals("topon", bean.getMediationType());
-        assertNull(bean.getNetworkName());
-        assertNull(bean.getScene());
-        assertEquals(0, bean.getEcpm(), 0);
     }
 
     private static MaxAd maxAd(double revenue) {

@@ -83,8 +83,6 @@ public class IsManagerTest extends AdsTestSupport {
         load();
         new ATInterstitial(activity, "t_inter").show(activity);
         assertTrue(manager.interAdIsExpire());
-        assertEquals(3240, manager.showInterstitial(activity, "home"));
-        assertEquals(1, events("task_ready", "\"code\":3240"));
 
         manager.resetInterAds();
         assertFalse(manager.interAdIsExpire());

@@ -3,6 +3,10 @@ package com.qq.control.natives;
 import static com.qq.ads.AdsTestSupport.*;
 import static org.junit.Assert.*;
 
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
 import com.qq.ads.AdsTestSupport;
 
 import org.junit.Test;
@@ -21,12 +25,23 @@ public class NativeBannerRefreshTest extends AdsTestSupport {
     private final NativeRecorder host = new NativeRecorder();
 
     @Test
-    public void bannerStyleShowsAndRefreshesAfterItsImpression() throws InterruptedException {
+    public void bannerStyleShowsAtTheBottomRefreshesAfterItsImpressionAndHides() throws InterruptedException {
         manager.loadAndShowNativeAsBanner(host.start(CONFIG), "3", "home");
         idle();
         assertEquals(List.of("loaded", "open"), host.calls);
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                ((FrameLayout.LayoutParams) gameContainer().getLayoutParams()).gravity);
         idleFor(15_000);
         idleUntil(() -> host.count("open") == 2);
         assertEquals("the refreshed ad shows too", List.of("loaded", "open", "loaded", "open"), host.calls);
+
+        ViewGroup gameContainer = gameContainer();
+        manager.hideNative();
+        idle();
+        assertEquals(0, gameContainer.getChildCount());
+    }
+
+    private ViewGroup gameContainer() {
+        return (ViewGroup) host.loaded.getParent().getParent();
     }
 }

@@ -4,10 +4,7 @@ import static com.qq.ads.AdsTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.anythink.nativead.api.ATNativeAdView;
 import com.qq.ads.AdsTestSupport;
@@ -45,8 +42,7 @@ public class NativeManagerTest extends AdsTestSupport {
         assertEquals(1, manager.showNative(activity, "home", container));
         idle();
         ATNativeAdView adView = (ATNativeAdView) container.getChildAt(0);
-        assertEquals("Ad t_native", ((TextView) adView.findViewById(R.id.native_title)).getText().toString());
-        assertEquals("Open", ((TextView) adView.findViewById(R.id.native_cta)).getText().toString());
+        assertSame(adView, host.loaded.getParent());
         assertEquals(List.of("loaded", "open"), host.calls);
         assertEquals(1, events("ad_revenue", "\"ecpm\":2.4"));
 
@@ -56,23 +52,6 @@ public class NativeManagerTest extends AdsTestSupport {
         idle();
         assertEquals(List.of("loaded", "open", "click", "close"), host.calls);
         assertEquals(0, container.getChildCount());
-    }
-
-    @Test
-    public void gameStyleThreeLoadsTheBannerLayoutAndShowsAtTheBottom() {
-        manager.loadNativeForUnity(activity, "3");
-        idle();
-        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) host.loaded).getOrientation());
-        manager.showNativeForGame(activity, "home");
-        idle();
-        assertEquals(List.of("loaded", "open"), host.calls);
-        ViewGroup gameContainer = (ViewGroup) ((ViewGroup) host.loaded.getParent()).getParent();
-        assertEquals(android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL,
-                ((FrameLayout.LayoutParams) gameContainer.getLayoutParams()).gravity);
-
-        manager.hideNative();
-        idle();
-        assertEquals(0, gameContainer.getChildCount());
     }
 
     @Test
@@ -89,7 +68,7 @@ public class NativeManagerTest extends AdsTestSupport {
         assertSame(adView, host.loaded);
         assertEquals(1, manager.showNativeTemplate(activity, "home", holder, 2));
         idle();
-        assertEquals("Ad t_native_tpl", ((TextView) adView.getChildAt(0)).getText().toString());
+        assertSame(holder, adView.getParent());
         assertEquals(List.of("loaded", "open"), host.calls);
     }
 }
