@@ -537,7 +537,9 @@ public class AllIntermpl extends AdsInstance implements IInAd {
             default:
                 break;
         }
-        return iInAd;
+        // A winner without a ready ad, such as a max instance that kept its eCPM after a failed
+        // reload, gives way to the first provider that has one.
+        return iInAd.hasIs() ? iInAd : checkWhoHas();
     }
 
 

@@ -297,6 +297,8 @@ public class IsManager extends AdParams {
         }
 
         AdsManager.instance().baseReport("task", "ready", false, thinkingTaskParams("", reportCode, callSite, tech));
+        // Nothing was shown, so a later plain showInterstitial is not a reward show.
+        mIsMixInter = false;
 
         // In auto mode a failed show starts a new load. In manual mode the caller must call
         // loadInterstitial.

@@ -136,8 +136,8 @@ public class NativeManager extends AdParams{
 
             Util_Loggers.LogE("native 加载成功...");
             // isLoadAndShow is true only in the banner flow (loadAndShowNativeAsBanner). There a
-            // finished load is shown at once in the game container.
-            if(isLoadAndShow){
+            // finished load is shown at once in the game container, while the activity is alive.
+            if(isLoadAndShow && mRefAct.get() != null){
                 showNativeForGame((Activity) mRefAct.get(),mScenes);
             }
             if (mInterAdLoadListener != null){
@@ -264,6 +264,8 @@ public class NativeManager extends AdParams{
             Util_WorkExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
+                    // A caller's hideNative while this waited has ended the banner flow.
+                    if (!isLoadAndShow) return;
                     mCurrentRequestCount++;
                     // hideNative must run before the reload. It clears isLoadAndShow, and
                     // loadAndShowNativeAsBanner sets it back to true. In the other order the new
@@ -282,6 +284,7 @@ public class NativeManager extends AdParams{
         Util_WorkExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                if (!isLoadAndShow) return;
                 // Same order as the retry: hide first, so the reload's isLoadAndShow = true is the
                 // last write, and the reload runs on the main thread after the teardown.
                 hideNative();
@@ -411,8 +414,8 @@ public class NativeManager extends AdParams{
     }
 
     public void hideNative(){
-        // This also stops the banner rotation, because onAdLoad and onNativeImpression check
-        // isLoadAndShow.
+        // This also stops the banner rotation, because onAdLoad, onNativeImpression and the
+        // pending refresh or retry check isLoadAndShow.
         isLoadAndShow = false;
         if (iNativeAd != null){
             iNativeAd.hideNative();

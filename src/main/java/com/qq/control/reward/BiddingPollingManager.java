@@ -260,10 +260,14 @@ public class BiddingPollingManager extends AdParams  implements IRvCommon {
                 mLoadCallBack.onLoaded(ltvBean,platformCode);
             }
 
-            // S6 success only records flags. S0NoAdTask reads them later to pick the polling
-            // baseline.
+            // S6 success records flags, which S0NoAdTask reads later to pick the polling baseline.
             mS6AdIsLoadComplete = true;
             mS6HasAd = true;
+            // A group 6 poll from the -1 marker goes on from what it filled.
+            if (iRunInWhere == RunInWhere.RunInWhere_LOOP_PRO && adLoopProECpm == -1) {
+                adLoopProECpm = getAdRvMaxECpm();
+                TimerStart();
+            }
         }
 
         @Override
@@ -418,7 +422,9 @@ public class BiddingPollingManager extends AdParams  implements IRvCommon {
 
         String pollingRv = QQSDKInit.instance().getRemoteValue("sdk_cfg_loop_poll_times");
         if(QQSDKInit.instance().checkReady(pollingRv)) {
-            TIMER_MAX = Integer.parseInt(pollingRv);
+            try {
+                TIMER_MAX = Integer.parseInt(pollingRv);
+            } catch (NumberFormatException e) {}
             Util_Loggers.LogE("激励sdk_cfg_loop_poll_times   come back come go最大次数 ============" + iTimerRunWhere);
         }
         // The counter is reset after TIMER_MAX may have changed, so the first poll uses the remote
@@ -722,7 +728,10 @@ public class BiddingPollingManager extends AdParams  implements IRvCommon {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadReward(mRefAct.get(),null);
+                // No reload before the host's first loadReward has given an activity.
+                if (mRefAct != null) {
+                    loadReward(mRefAct.get(), mLoadCallBack);
+                }
             }
         },(long) DELAY_TIME * 1000);
     }

@@ -63,4 +63,23 @@ public class AllIntermplTest extends AdsTestSupport {
         assertEquals(3, maxResults("m_inter1") + maxResults("m_inter"));
         assertEquals("4.2 beats both", 4.2, IsManager.getInstance().getAdInMaxECpm(), 0);
     }
+
+    @Test
+    public void aPriceWinnerWithoutAnAdGivesWayToAProviderWithOne() throws InterruptedException {
+        fill("t_inter", 1.0);
+        fill("m_inter", 6.0);
+        fill("m_inter1", 5.0);
+        Activity activity = startCombined();
+        idleFor(2000);
+        fill("m_inter1", null);
+        idleFor(1000); // m_inter1's reload fails, and it keeps its 5.0
+        fill("m_inter", null);
+        IsManager.getInstance().showInterstitial(activity, "home");
+        idle();
+        assertEquals(1, events("show_impression", "\"ecpm\":6"));
+
+        assertEquals(1, IsManager.getInstance().showInterstitial(activity, "home"));
+        idle();
+        assertEquals(1, events("show_impression", "\"placement_id\":\"t_inter\""));
+    }
 }

@@ -50,6 +50,14 @@ public class RewardImplTest extends AdsTestSupport {
     }
 
     @Test
+    public void noFormatIsHigherWhileNeitherPlacementHasAnAd() throws InterruptedException {
+        settings();
+        initSdk(activity());
+        reward.init("t_rv_unfilled", true);
+        assertEquals("", reward.clcWhoHigh());
+    }
+
+    @Test
     public void pollingReloadsTheCheaperMaxUntilTheRemoteRoundCount() throws InterruptedException {
         load("sdk_cfg_loop_times", "2", "sdk_cfg_delay_time", "1");
         assertEquals(List.of("loaded topon 6.5"), host.calls);

@@ -54,6 +54,9 @@ public class ToponSplashImplTest extends AdsTestSupport {
 
     @Test
     public void aPreloadedSplashShowsOnRequestAndReloadsOnDismiss() {
+        splash.loadAdAndShow(activity, container, "launch");
+        idle();
+        calls.clear();
         splash.loadSplash(activity);
         idle();
         assertEquals(List.of("request -1", "loaded -1 5.0"), calls);

@@ -105,7 +105,14 @@ public class IsManagerTest extends AdsTestSupport {
     }
 
     @Test
-    public void aFailedRewardedShowClearsTheMixedFlag() throws InterruptedException {
+    public void aRewardedShowThatFindsNoAdOrFailsClearsTheMixedFlag() throws InterruptedException {
+        assertNotEquals(1, manager.showInterstitial(activity, "bonus", true, rewardListener));
+        load();
+        manager.showInterstitial(activity, "home");
+        idle();
+        assertEquals(List.of("loaded 4.2", "open", "close"), calls);
+        calls.clear();
+
         load();
         Activity finishing = activity();
         finishing.finish();

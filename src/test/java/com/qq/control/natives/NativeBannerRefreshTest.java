@@ -39,6 +39,9 @@ public class NativeBannerRefreshTest extends AdsTestSupport {
         manager.hideNative();
         idle();
         assertEquals(0, gameContainer.getChildCount());
+        idleFor(15_000);
+        idleUntil(() -> host.count("loaded") == 3);
+        assertEquals("the refresh that was pending stays stopped", 2, host.count("loaded"));
     }
 
     private ViewGroup gameContainer() {

@@ -4,6 +4,7 @@ import static com.qq.ads.AdsTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.anythink.nativead.api.ATNativeAdView;
@@ -52,6 +53,20 @@ public class NativeManagerTest extends AdsTestSupport {
         idle();
         assertEquals(List.of("loaded", "open", "click", "close"), host.calls);
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void aSelfStyleGameAdKeepsItsOwnSizeAndAReloadReplacesItsLayout() {
+        manager.loadNativeForUnity(activity, "2");
+        idle();
+        manager.loadNativeForUnity(activity, "2");
+        idle();
+        assertEquals(1, manager.showNative(activity, "home", container));
+        idle();
+        ATNativeAdView adView = (ATNativeAdView) container.getChildAt(0);
+        assertEquals(1, adView.getChildCount());
+        assertSame(host.loaded, adView.getChildAt(0));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, host.loaded.getLayoutParams().height);
     }
 
     @Test

@@ -18,12 +18,16 @@ public class BiddingPollingManagerTest extends AdsTestSupport {
 
     @Test
     public void rewardedVideoLoadsBothGroupsAndShowsTheHigher() throws InterruptedException {
-        settings("ad_reward_id1", "t_rv", "ad_reward_id2", "t_rv_s6");
+        // A poll count that is not a whole number keeps the default.
+        settings("ad_reward_id1", "t_rv", "ad_reward_id2", "t_rv_s6", "sdk_cfg_loop_poll_times", "2.5");
         Activity activity = activity();
         initSdk(activity);
         BiddingPollingManager manager = BiddingPollingManager.getInstance();
         RewardRecorder host = new RewardRecorder();
         manager.init();
+        pastShowGuard();
+        assertEquals("no ad before the first load", 3101, manager.showRv(activity, "bonus", host));
+        idle();
         manager.loadReward(activity, host);
         idle();
         assertEquals(List.of("loaded 0 6.5", "loaded 6 3.1"), host.calls);

@@ -32,6 +32,8 @@ public class BiddingPollingS6WaitTest extends AdsTestSupport {
         assertEquals(List.of("failed 0", "loaded 6 3.1"), host.calls);
         idleFor(1000 + 5000);
         assertEquals("failed 5", host.calls.get(2));
+        idleFor(60_000);
+        assertEquals("five polls, then stop", 5, host.calls.stream().filter("failed 5"::equals).count());
 
         pastShowGuard();
         assertEquals("S6 shows", 1, manager.showRv(activity, "bonus", host));

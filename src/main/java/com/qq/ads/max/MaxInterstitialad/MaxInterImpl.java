@@ -168,8 +168,10 @@ public class MaxInterImpl implements IInAd {
 
         @Override
         public void onAdHidden(MaxAd ad) {
-            // The shown ad is used up, so its eCPM no longer applies.
-            mAdECpm = 0;
+            // The shown ad is used up, so its eCPM no longer applies, unless the auto-load started
+            // on display has already made the next ad ready.
+            if (!hasIs())
+                mAdECpm = 0;
             LtvBean ltvBean = InitAdsImpl.onAssembleData(ad, "inter", mScenes);
             mListener.onInterstitialClose(ltvBean, mScenes);
         }

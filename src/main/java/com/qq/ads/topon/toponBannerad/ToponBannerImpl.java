@@ -98,6 +98,10 @@ public class ToponBannerImpl implements IBannerAd {
         this.navigationBarHeight = Util_Density.getNavigationBarHeight(mRefAct.get());
         this.phoneHeight = Util_Density.getScreenHeight(mRefAct.get().getApplicationContext());
 
+        // A banner from an earlier load without hideBanner is destroyed before it is replaced.
+        if (null != atBannerView) {
+            atBannerView.destroy();
+        }
         atBannerView = new ATBannerView(act);
         atBannerView.setVisibility(View.VISIBLE);
         //设置广告位id

@@ -51,7 +51,7 @@ public class ToponNativeImpl implements INativeAd {
     private ATNativeAdView mATNativeAdView;
     private boolean mIsLoadAndShow = false;
     private ViewGroup adContainer;
-    private boolean isBannerShow = true;
+    private boolean isBannerShow = false;
 
 
     @Override
@@ -139,8 +139,9 @@ public class ToponNativeImpl implements INativeAd {
                 mATNativeAdView.addView(mSelfRenderView);
             }
         } else {
-            // An existing ad view is reused, and the new layout is added to it without removing
-            // earlier children.
+            // An existing ad view is reused. Its earlier layouts are removed, so it holds only the
+            // new one.
+            mATNativeAdView.removeAllViews();
             if (isBannerShow) {
                 int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth, (int) (screenWidth / 6.4f));
@@ -227,6 +228,7 @@ public class ToponNativeImpl implements INativeAd {
     public void loadNativeTemplate(Activity activity) {
         if (TextUtils.isEmpty(mNativeId)) {
             log("native 模板id 不能为空...");
+            return;
         }
 
         if (mATNativeAdView == null) {
@@ -444,8 +446,8 @@ public class ToponNativeImpl implements INativeAd {
                     }
                 }
             });
-            // Any exception from rendering, binding or preparing is only printed. No listener
-            // callback reports it.
+            // Any exception from rendering, binding or preparing is printed and reported to the
+            // listener as a play failure.
             try {
                 ATNativePrepareExInfo natvieViewEx = new ATNativePrepareExInfo();
                 if (mNativeAd.isNativeExpress()) {
@@ -495,6 +497,9 @@ public class ToponNativeImpl implements INativeAd {
                 mNativeAd.prepare(mATNativeAdView, natvieViewEx);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mNativeListener != null) {
+                    mNativeListener.onPlayFailed(e.toString(), mScenes);
+                }
             }
         }
     }

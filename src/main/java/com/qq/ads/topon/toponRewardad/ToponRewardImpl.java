@@ -391,7 +391,7 @@ public class ToponRewardImpl extends AdsInstance implements IRvAd {
 
     /**
      * Asks the SDK which of the reward placement and the interstitial placement ranks higher, and
-     * returns the ad format of that result.
+     * returns the ad format of that result, or an empty string when neither has a cached ad.
      */
     @Override
     public String clcWhoHigh() {
@@ -405,6 +405,9 @@ public class ToponRewardImpl extends AdsInstance implements IRvAd {
 
         ATCustomContentInfo result = ATSDKGlobalSetting.customContentReviewResult(customContentInfoList);
         customContentInfoList.clear();
+        if (result == null || result.getAdInfo() == null) {
+            return "";
+        }
         return result.getAdInfo().getFormat();
     }
 

@@ -210,7 +210,8 @@ public class ToponSplashImpl implements ISplashAd {
         }
 
         mRefAct = new WeakReference<>(act);
-
+        // A preload is kept for ShowSplash, so no container from an earlier loadAdAndShow is held.
+        mSplashContainer = null;
 
         tpSplash = new ATSplashAd(act, mSplashId, splashAdListener);
         tpSplash.loadAd();
@@ -242,9 +243,8 @@ public class ToponSplashImpl implements ISplashAd {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (tpSplash != null) {
-                        // loadSplash never sets mSplashContainer; this uses the value last stored
-                        // by loadAdAndShow.
+                    // loadSplash clears mSplashContainer, so a preloaded ad waits for ShowSplash.
+                    if (tpSplash != null && mSplashContainer != null) {
                         tpSplash.show(mRefAct.get(), mSplashContainer);
                     }
                 }
