@@ -30,7 +30,7 @@ public class InitAdsImpl implements IInitAd {
         return toponAdlist;
     }
 
-    public static AdsList getMaxAdlistAdlist() {return maxAdlist;}
+    public static AdsList getMaxAdlist() {return maxAdlist;}
 
     public static AdsList toponAdlist=new AdsList();
 
@@ -61,10 +61,10 @@ public class InitAdsImpl implements IInitAd {
         }
 
         // 限制广告
-        String lowMemroy = QQSDKInit.instance().getRemoteValue("sdk_cfg_low_memory");
-        if (QQSDKInit.instance().checkReady(lowMemroy)) {
+        String lowMemory = QQSDKInit.instance().getRemoteValue("sdk_cfg_low_memory");
+        if (QQSDKInit.instance().checkReady(lowMemory)) {
             // 内存阈值赋值
-            TOTAL_MEMORY = Integer.parseInt(lowMemroy);
+            TOTAL_MEMORY = Integer.parseInt(lowMemory);
             Util_Loggers.LogE("sdk_loop_maxTime   come back come go最大次数 ============" + TOTAL_MEMORY);
         }
         // 最小内存设置

@@ -34,7 +34,7 @@ public class InitAdsImplTest extends AdsTestSupport {
     public void initStartsTheSdksAndReportsSuccess() throws InterruptedException {
         assertEquals(1, initOnce("sdk_ab_setmuted", "2"));
         assertEquals("t_inter", InitAdsImpl.getToponAdlist().getInterId());
-        assertEquals("m_rv1", InitAdsImpl.getMaxAdlistAdlist().getRewardId1());
+        assertEquals("m_rv1", InitAdsImpl.getMaxAdlist().getRewardId1());
         assertEquals(1, ShadowLog.getLogsForTag("AppLovinSdk").size());
         assertEquals(1, ShadowLog.getLogsForTag("ATSDK").size());
         assertFalse(InitAdsImpl.ismIsopenLimit());
@@ -55,7 +55,7 @@ public class InitAdsImplTest extends AdsTestSupport {
                 + "{\"type\":\"TopOn\",\"interId\":\"second\"}]}}");
         InitAdsImpl.createInitAd();
         assertEquals("second", InitAdsImpl.getToponAdlist().getInterId());
-        assertNull(InitAdsImpl.getMaxAdlistAdlist());
+        assertNull(InitAdsImpl.getMaxAdlist());
     }
 
     @Test

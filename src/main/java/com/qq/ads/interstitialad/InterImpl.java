@@ -25,14 +25,14 @@ public class InterImpl implements IInAd {
 
     public static IInAd createInAd() {
         if (iInAd == null) {
-            // Only bucket b without the open limit gets the combined AllIntermpl. Bucket b with
+            // Only bucket b without the open limit gets the combined AllInterImpl. Bucket b with
             // the limit, and every other bucket, get ToponInterImpl alone.
             int sdkAB = QQSDKAds.instance().getSDKAB(CommonConstants.ABNums.a);
             if (sdkAB == CommonConstants.ABNums.b) {
                 if (InitAdsImpl.ismIsopenLimit()){
                     iInAd = new ToponInterImpl();
                 }else {
-                    iInAd = new AllIntermpl();
+                    iInAd = new AllInterImpl();
                 }
             } else {
                 iInAd = new ToponInterImpl();
@@ -82,9 +82,9 @@ public class InterImpl implements IInAd {
     }
 
     @Override
-    public void setAdsFilterNetwork(String fileNetwork) {
+    public void setAdsFilterNetwork(String filter) {
         IInAd inAd = createInAd();
-        inAd.setAdsFilterNetwork(fileNetwork);
+        inAd.setAdsFilterNetwork(filter);
     }
 
     @Override

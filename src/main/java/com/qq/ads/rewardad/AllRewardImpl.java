@@ -83,7 +83,7 @@ public class AllRewardImpl extends AdsInstance implements IRvAd {
     private double mAdLoadSuccessTime;
     private String mLoadId = "";
 
-    private String mReawrdId = "";
+    private String mRewardId = "";
 
     private int lastLoadId = 0;
 
@@ -167,7 +167,7 @@ public class AllRewardImpl extends AdsInstance implements IRvAd {
     @Override
     public void init(String rewardId, boolean isAutoLoaded) {
         this.mIsAutoLoaded = isAutoLoaded;
-        mReawrdId = rewardId;
+        mRewardId = rewardId;
 
         mMaxAdList=new ArrayList<>();
 
@@ -180,11 +180,11 @@ public class AllRewardImpl extends AdsInstance implements IRvAd {
         // Starts in the dip state so the first load callbacks can advance the reload timer.
         iRunInWhere = 1;
 
-        iRvAdTopon.init(mReawrdId,false);
-        String mTopReawrdId = InitAdsImpl.getMaxAdlistAdlist().getRewardId();
-        String mTopReawrdId1 = InitAdsImpl.getMaxAdlistAdlist().getRewardId1();
-        iRvAdMax.init(mTopReawrdId,true);
-        iRvAdMax1.init(mTopReawrdId1,true);
+        iRvAdTopon.init(mRewardId,false);
+        String maxRewardId = InitAdsImpl.getMaxAdlist().getRewardId();
+        String maxRewardId1 = InitAdsImpl.getMaxAdlist().getRewardId1();
+        iRvAdMax.init(maxRewardId,true);
+        iRvAdMax1.init(maxRewardId1,true);
 
 
         // Listeners are attached only after all three static sources exist, because initListener
@@ -738,7 +738,7 @@ public class AllRewardImpl extends AdsInstance implements IRvAd {
         ATCustomContentInfo  maxPriceCustomContentInfo;
         ATCustomContentInfo  maxPriceCustomContentInfo1;
 
-        ATCustomContentInfo  toponCustomContentInfo = new ATCustomContentInfo(mReawrdId, "topon");
+        ATCustomContentInfo  toponCustomContentInfo = new ATCustomContentInfo(mRewardId, "topon");
         maxPriceCustomContentInfo = new ATCustomContentInfo(dMax1, "max1");
         maxPriceCustomContentInfo1 = new ATCustomContentInfo (dMax2, "max2");
         contentList.add(toponCustomContentInfo);

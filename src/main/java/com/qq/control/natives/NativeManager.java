@@ -62,7 +62,7 @@ public class NativeManager extends AdParams{
     private int mMaxRequestCount = 5; //获取最大的原生broadCasNativeBanner 的次数
     private int mCurrentRequestCount = 0; // 当前加载poadCasNativeBanner 的次数
 
-    private int mAdrefashTime = 15; //横幅广告刷新时间 单位秒
+    private int mAdRefreshTime = 15; //横幅广告刷新时间 单位秒
     private int mAdLoadTime = 5; //横幅广告每隔 mAdLoadTime 重新加载， 单位秒
     private String mScenes;//放置场景
     private String mStyle;
@@ -187,7 +187,7 @@ public class NativeManager extends AdParams{
 
             //轮转
             if(isLoadAndShow){
-                // In banner mode every impression schedules a refresh after mAdrefashTime. Each
+                // In banner mode every impression schedules a refresh after mAdRefreshTime. Each
                 // shown ad then replaces itself, so the rotation runs until hideNative clears
                 // isLoadAndShow.
                 onRefreshNativeBanner();
@@ -290,7 +290,7 @@ public class NativeManager extends AdParams{
                 hideNative();
                 new Handler(Looper.getMainLooper()).post(() -> loadAndShowNativeAsBanner(mRefAct.get(),mStyle,mScenes));
             }
-        }, (long) this.mAdrefashTime, TimeUnit.SECONDS);
+        }, (long) this.mAdRefreshTime, TimeUnit.SECONDS);
 
     }
 

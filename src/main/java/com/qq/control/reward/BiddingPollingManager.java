@@ -177,7 +177,7 @@ public class BiddingPollingManager extends AdParams  implements IRvCommon {
                     adLoopProECpm = ltvBean.getEcpm();
                     // Reaching tier 1 ends polling because no better group exists. Otherwise
                     // polling continues from the first DIP eCpm with a full counter.
-                    if(getVaule(adLoopProECpm) == 1) {
+                    if(getEcpmGroup(adLoopProECpm) == 1) {
                         TimerStop();
                     } else {
                         iRunInWhere = RunInWhere.RunInWhere_LOOP_PRO;
@@ -190,7 +190,7 @@ public class BiddingPollingManager extends AdParams  implements IRvCommon {
                 // real load at their own tier; tier 6 skips straight to advanced polling.
                 case RunInWhere.RunInWhere_DIP:
                     if(platformCode == 0) {
-                        int iDipWhich = getVaule(adDIPECpm);
+                        int iDipWhich = getEcpmGroup(adDIPECpm);
                         if(iDipWhich > 0 && iDipWhich < 6) {
                             iRunInWhere = RunInWhere.RunInWhere_DIP_REAL;
                             postDelayedAdvancedLoadAd();
@@ -207,7 +207,7 @@ public class BiddingPollingManager extends AdParams  implements IRvCommon {
                     // The baseline becomes the best cached eCpm of both wrappers, so a lower new
                     // fill never lowers the target.
                     adLoopProECpm = getAdRvMaxECpm();
-                    if(getVaule(adLoopProECpm) == 1) {
+                    if(getEcpmGroup(adLoopProECpm) == 1) {
                         TimerStop();
                     } else {
                         TimerStart();
@@ -677,7 +677,7 @@ public class BiddingPollingManager extends AdParams  implements IRvCommon {
             case RunInWhere.RunInWhere_LOOP_REAL://轮询成功
                 break;
             case RunInWhere.RunInWhere_DIP_REAL://第一次DIP之后的Real
-                iRunWhichGroup = getVaule(ecpm);
+                iRunWhichGroup = getEcpmGroup(ecpm);
                 returnGroup = iRunWhichGroup;
                 break;
             case RunInWhere.RunInWhere_LOOP_PRO://轮询进阶的Real
@@ -687,7 +687,7 @@ public class BiddingPollingManager extends AdParams  implements IRvCommon {
                 if(adLoopProECpm == -1) {
                     iRunWhichGroup = 6;
                 } else {
-                    iRunWhichGroup = getVaule(adLoopProECpm);
+                    iRunWhichGroup = getEcpmGroup(adLoopProECpm);
                     if(1 < iRunWhichGroup && iRunWhichGroup <= 6) {
                         iRunWhichGroup -= 1;
                     }
@@ -703,7 +703,7 @@ public class BiddingPollingManager extends AdParams  implements IRvCommon {
      * 600 gives 1, 120 gives 3 and 10 gives 6. The checks assume group_S2 > S3 > S4 > S5 > S6;
      * otherwise some tiers can never be returned.
      */
-    private int getVaule(double ecpm) {
+    private int getEcpmGroup(double ecpm) {
         if(ecpm >= group_S2) {
             return 1;
         }else if(group_S3 <= ecpm) {

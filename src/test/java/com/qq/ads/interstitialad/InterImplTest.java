@@ -22,7 +22,7 @@ public class InterImplTest extends AdsTestSupport {
     public void bucketBWithoutTheMemoryLimitAloneCombines() {
         settings("sdk_ab", "2");
         InitAdsImpl.createInitAd();
-        assertTrue(InterImpl.createInAd() instanceof AllIntermpl);
+        assertTrue(InterImpl.createInAd() instanceof AllInterImpl);
 
         InterImpl.iInAd = null;
         settings("sdk_ab", "1");

@@ -68,7 +68,7 @@ public class ToponBannerImpl implements IBannerAd {
     }
 
     @Override
-    public void loadBanner(Activity act, String bannerId, ViewGroup bannerContainer, String gravist, String color) {
+    public void loadBanner(Activity act, String bannerId, ViewGroup bannerContainer, String gravity, String color) {
         mRefAct = new WeakReference<>(act);
         // The placement id always comes from the Topon ad list. The bannerId argument is only
         // logged, and the re-posted call passes this stored id instead.
@@ -83,7 +83,7 @@ public class ToponBannerImpl implements IBannerAd {
             // values and builds the ad view on the main thread.
             act.runOnUiThread(() -> {
                 //重新调用下自己
-                loadBanner(act, mBannerId, mBannerContainer, gravist, color);
+                loadBanner(act, mBannerId, mBannerContainer, gravity, color);
             });
             return;
         }

@@ -293,7 +293,7 @@ public class ToponNativeImpl implements INativeAd {
     }
 
     @Override
-    public void loadMaxNativeRecyclerView(Activity context, int startPosition, int interval, int repeatingInterval, RecyclerView rv_favorites, RecyclerView.Adapter adapter) {
+    public void loadMaxNativeRecyclerView(Activity context, int startPosition, int interval, int repeatingInterval, RecyclerView recyclerView, RecyclerView.Adapter adapter) {
 
     }
 
@@ -449,7 +449,7 @@ public class ToponNativeImpl implements INativeAd {
             // Any exception from rendering, binding or preparing is printed and reported to the
             // listener as a play failure.
             try {
-                ATNativePrepareExInfo natvieViewEx = new ATNativePrepareExInfo();
+                ATNativePrepareExInfo nativePrepareExInfo = new ATNativePrepareExInfo();
                 if (mNativeAd.isNativeExpress()) {
                     //        Both simple and self-rendering native ads can call "renderWithAdContainer" to render content
                     if (mATNativeAdView == null) {
@@ -471,14 +471,14 @@ public class ToponNativeImpl implements INativeAd {
                             mNativeListener.onPlayFailed("mATNativeAdView为空", mScenes);
                         }
                     }
-                    // Both bind utilities fill natvieViewEx, which prepare receives below. In the
+                    // Both bind utilities fill nativePrepareExInfo, which prepare receives below. In the
                     // express branch it stays as created.
                     if (isBannerShow) {
                         Util_Loggers.LogE("isBannerShow===bindBannerRenderView");
-                        ToponBannerRenderUtil.bindBannerRenderView(activity, mNativeAd.getAdMaterial(), mSelfRenderView, natvieViewEx);
+                        ToponBannerRenderUtil.bindBannerRenderView(activity, mNativeAd.getAdMaterial(), mSelfRenderView, nativePrepareExInfo);
                     } else {
                         Util_Loggers.LogE("isBannerShow===bindSelfRenderView");
-                        ToponSelfRenderViewUtil.bindSelfRenderView(activity, mNativeAd.getAdMaterial(), mSelfRenderView, natvieViewEx);
+                        ToponSelfRenderViewUtil.bindSelfRenderView(activity, mNativeAd.getAdMaterial(), mSelfRenderView, nativePrepareExInfo);
 
                     }
                     mNativeAd.renderAdContainer(mATNativeAdView, mSelfRenderView);
@@ -494,7 +494,7 @@ public class ToponNativeImpl implements INativeAd {
                     mNativeContainer.addView(mATNativeAdView);
                 }
                 //Extra interactive view and permission info can be passed in for tracking clicks.
-                mNativeAd.prepare(mATNativeAdView, natvieViewEx);
+                mNativeAd.prepare(mATNativeAdView, nativePrepareExInfo);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (mNativeListener != null) {

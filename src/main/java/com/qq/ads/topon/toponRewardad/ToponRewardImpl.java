@@ -122,7 +122,7 @@ public class ToponRewardImpl extends AdsInstance implements IRvAd {
         public void onRewardedVideoAdLoaded() {
             log("onRewardedVideoAdLoaded ===激励广告加载成功" + mFlag);
             mAdLoadSuccessTime = ToolsUtil.getCurrentTimeMillis();
-            boolean isSamLogId = false;
+            boolean isSameLoadId = false;
             List<ATAdInfo> atAdInfoList = rewardedAd.checkValidAdCaches();
             //广告缓存对象为空时按加载失败处理
             if (atAdInfoList != null) {
@@ -133,13 +133,13 @@ public class ToponRewardImpl extends AdsInstance implements IRvAd {
                     // not only from an earlier one.
                     if (atAdInfo.getLocalExtra().containsKey("loadId") && String.valueOf(atAdInfo.getLocalExtra().get("loadId")).equals(String.valueOf(lastLoadId))) {
                         mLoadId = String.valueOf(atAdInfo.getLocalExtra().get("loadId"));
-                        isSamLogId = true;
+                        isSameLoadId = true;
                     }
                 }
 
                 Util_Loggers.LogE("激励目前缓存对象个数是：" + atAdInfoList.size());
                 //【 atTopAdInfo 】, 代表当前广告缓存的最高优广告, 该广告可能不过当前的场景使用, 是指 SDK 缓存的最高优广告
-                if (isSamLogId) {
+                if (isSameLoadId) {
                     ATAdInfo atTopAdInfo = null;
                     ATAdStatusInfo atAdStatusInfo = rewardedAd.checkAdStatus();
                     if (atAdStatusInfo != null) atTopAdInfo = atAdStatusInfo.getATTopAdInfo();

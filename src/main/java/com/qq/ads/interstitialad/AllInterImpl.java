@@ -30,9 +30,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AllIntermpl extends AdsInstance implements IInAd {
+public class AllInterImpl extends AdsInstance implements IInAd {
     /**
-     * Static, so every AllIntermpl shares these providers and each init replaces them for all;
+     * Static, so every AllInterImpl shares these providers and each init replaces them for all;
      * nowLoadIn holds the max instance the handler last reloaded.
      */
     static IInAd iInAdTopon;//topon的
@@ -68,7 +68,7 @@ public class AllIntermpl extends AdsInstance implements IInAd {
      */
     private int TIMER_MAX = 3;
     private String mLoadId = "";
-    private String minterstitialId = "";
+    private String mInterstitialId = "";
     private String mScenes;
     private double mAdLoadSuccessTime;
     private int lastLoadId = 0;
@@ -79,7 +79,7 @@ public class AllIntermpl extends AdsInstance implements IInAd {
     private int iTimerRunWhere = 0;
 
     @Override
-    public void setAdsFilterNetwork(String fileNetwork) {
+    public void setAdsFilterNetwork(String filter) {
 
     }
 
@@ -95,7 +95,7 @@ public class AllIntermpl extends AdsInstance implements IInAd {
     @Override
     public void init(String strIsId, boolean mIsopenLimit, int idx) {
         this.mIsAutoLoaded = mIsopenLimit;
-        this.minterstitialId = strIsId;
+        this.mInterstitialId = strIsId;
         mMaxAdList = new ArrayList<>();
         iInAdTopon = new ToponInterImpl();
         iInAdMax = new MaxInterImpl();
@@ -104,12 +104,12 @@ public class AllIntermpl extends AdsInstance implements IInAd {
         mMaxAdList.add(iInAdMax1);
         iRunInWhere = RunInWhere.RunInWhere_DIP;
         //------topon-------
-        iInAdTopon.init(minterstitialId, false, RunInWhere.RunInWhere_DIP);
+        iInAdTopon.init(mInterstitialId, false, RunInWhere.RunInWhere_DIP);
         //------max-------
-        final String maxInterId = InitAdsImpl.getMaxAdlistAdlist().getInterId();//max
+        final String maxInterId = InitAdsImpl.getMaxAdlist().getInterId();//max
         // Each max instance gets its own placement id from the max ad list, while topon uses the
         // id passed to init.
-        final String maxInterId1 = InitAdsImpl.getMaxAdlistAdlist().getInterId1();//max1
+        final String maxInterId1 = InitAdsImpl.getMaxAdlist().getInterId1();//max1
         iInAdMax.init(maxInterId, true, RunInWhere.RunInWhere_DIP);
         iInAdMax1.init(maxInterId1, true, RunInWhere.RunInWhere_DIP);
         // Runs only after the providers exist, since initListener attaches a listener to each of
@@ -587,7 +587,7 @@ public class AllIntermpl extends AdsInstance implements IInAd {
         List<ATCustomContentInfo> customContentInfos = new ArrayList<>();
 
         ATCustomContentInfo toponPriceCustomContentInfo = new ATCustomContentInfo(
-                minterstitialId,
+                mInterstitialId,
                 "topon"
         );
 
@@ -647,7 +647,7 @@ public class AllIntermpl extends AdsInstance implements IInAd {
         String interId = InitAdsImpl.getToponAdlist().getInterId();
 
         // As in maxPriceCustomContent, the interstitial side is given by a placement id rather
-        // than a price. Here the id comes from the topon ad list, not from minterstitialId.
+        // than a price. Here the id comes from the topon ad list, not from mInterstitialId.
         ATCustomContentInfo toponPriceCustomContentInfo = new ATCustomContentInfo(
                 interId,
                 "Interstitial"

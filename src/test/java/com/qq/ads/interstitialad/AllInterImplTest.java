@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AllIntermplTest extends AdsTestSupport {
+public class AllInterImplTest extends AdsTestSupport {
 
     @Before
     public void freshChoice() {
