@@ -92,34 +92,34 @@ public class InitAdsImpl implements IInitAd {
         createInitAd().setADNAppId(sdkConfigDataList);
     }
 
-    public static LtvBean onAssembleData(MaxAd ad, String unitID, String extraData) {
+    public static LtvBean onAssembleData(MaxAd ad, String adType, String scenes) {
         // USD is passed as the third constructor argument.
-        String adFormat = "USD";
+        String currency = "USD";
 
-        LtvBean data=new LtvBean("max",unitID,adFormat);
+        LtvBean data=new LtvBean("max",adType,currency);
         // For a null ad, the bean carries only the constructor fields.
         if (ad != null) {
             //聚合id
             data.setPolymericNetwork("max");
             //广告平台收益
-            double ecpm = ad.getRevenue();
+            double revenue = ad.getRevenue();
             //广告网络名称
-            String admobId = ad.getNetworkName();
+            String networkName = ad.getNetworkName();
             //广告平台id
             String placementId = ad.getNetworkPlacement();
             //广告展示id
             String adUnitId = ad.getAdUnitId();
             //收益格式化
-            double ecpmDouble = Util_Time.getDecimalFormat(ecpm*1000);
-            data.setNetworkName(admobId);
+            double ecpm = Util_Time.getDecimalFormat(revenue*1000);
+            data.setNetworkName(networkName);
             data.setAdUnitId(placementId);
             data.setPlacementId(adUnitId);
-            data.setRevenue(ecpm);
-            if(!TextUtils.isEmpty(extraData)){
-                data.setScene(extraData);
+            data.setRevenue(revenue);
+            if(!TextUtils.isEmpty(scenes)){
+                data.setScene(scenes);
             }
-            data.setEcpm(ecpmDouble);
-            data.setDkECpm(ecpmDouble);
+            data.setEcpm(ecpm);
+            data.setDkECpm(ecpm);
 
             // pangle 使用下面的方法上报广告收益
             if (ConfigurationList.getJsonRootBean().getAds().isPangleIaaEnable()) {
@@ -128,11 +128,11 @@ public class InitAdsImpl implements IInitAd {
 
                     JSONObject adValueObject = new JSONObject();
                     // 广告收益值， 数据格式为 Double
-                    adValueObject.put("revenue",ecpm);
+                    adValueObject.put("revenue",revenue);
                     // 国家/地区编码
                     adValueObject.put("country_code",AppLovinSdk.getInstance(ToolsUtil.getApplication()).getConfiguration().getCountryCode());
                     // 广告网络名称
-                    adValueObject.put("network_name",admobId);
+                    adValueObject.put("network_name",networkName);
                     // 广告 ID
                     adValueObject.put("ad_unit_id",ad.getAdUnitId());
                     // 广告格式 String

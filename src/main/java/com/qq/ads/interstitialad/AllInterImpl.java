@@ -48,7 +48,7 @@ public class AllInterImpl extends AdsInstance implements IInAd {
     private InterManagerListener mListener;
     private WeakReference<Activity> mRefAct;
     /**
-     * Set from the mIsopenLimit argument of init.
+     * Set from the isAutoLoaded argument of init.
      */
     private boolean mIsAutoLoaded = true;
     /**
@@ -93,9 +93,9 @@ public class AllInterImpl extends AdsInstance implements IInAd {
      * because mHandler and the providers are only created here.
      */
     @Override
-    public void init(String strIsId, boolean mIsopenLimit, int idx) {
-        this.mIsAutoLoaded = mIsopenLimit;
-        this.mInterstitialId = strIsId;
+    public void init(String interId, boolean isAutoLoaded, int idx) {
+        this.mIsAutoLoaded = isAutoLoaded;
+        this.mInterstitialId = interId;
         mMaxAdList = new ArrayList<>();
         iInAdTopon = new ToponInterImpl();
         iInAdMax = new MaxInterImpl();

@@ -52,9 +52,9 @@ public class InterImpl implements IInAd {
     }
 
     @Override
-    public void init(String strIsId, boolean mIsopenLimit, int idx) {
+    public void init(String interId, boolean isAutoLoaded, int idx) {
         IInAd inAd = createInAd();
-        inAd.init(strIsId,mIsopenLimit,idx);
+        inAd.init(interId,isAutoLoaded,idx);
     }
 
     @Override

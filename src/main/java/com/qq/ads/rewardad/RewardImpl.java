@@ -47,8 +47,8 @@ public class RewardImpl implements IRvAd {
     }
 
     @Override
-    public void init(String rvId, boolean isSaveFlow) {
-        createRvAd().init(rvId,isSaveFlow);
+    public void init(String rvId, boolean isAutoLoaded) {
+        createRvAd().init(rvId,isAutoLoaded);
     }
 
     @Override

@@ -79,12 +79,12 @@ public class NativeManager extends AdParams{
         private static final NativeManager INSTANCE = new NativeManager();
     }
 
-    public void setNativeAdLoadListener(NativeAdLoadListener interAdLoadListener){
-        mInterAdLoadListener = interAdLoadListener;
+    public void setNativeAdLoadListener(NativeAdLoadListener nativeAdLoadListener){
+        mInterAdLoadListener = nativeAdLoadListener;
     }
     public NativeAdStateListener mNativeAdStateListener;
-    public void setNativeAdStateListener(NativeAdStateListener interAdStateListener){
-        mNativeAdStateListener = interAdStateListener;
+    public void setNativeAdStateListener(NativeAdStateListener nativeAdStateListener){
+        mNativeAdStateListener = nativeAdStateListener;
     }
 
     /**

@@ -43,9 +43,9 @@ public class MaxInterImpl implements IInAd {
     }
 
     @Override
-    public void init(String adId, boolean isLoadAfterShow, int mediaId) {
-        mInterstitialId = adId;
-        mIsAutoLoaded = isLoadAfterShow;
+    public void init(String interId, boolean isAutoLoaded, int idx) {
+        mInterstitialId = interId;
+        mIsAutoLoaded = isAutoLoaded;
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MaxInterImpl implements IInAd {
     }
 
     @Override
-    public void setInterAdsGroup(String key, String mGroup) {
+    public void setInterAdsGroup(String from, String to) {
     }
 
     @Override
@@ -183,16 +183,16 @@ public class MaxInterImpl implements IInAd {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             // No MaxAd exists on a load failure, so only latency and the mediated network's error
-            // code and message are reported. s is passed through as the ad unit id.
+            // code and message are reported. The ad unit id is passed through.
             LtvBean ltvBean = new LtvBean("max", "inter", "USD");
             ltvBean.setAdDuration(maxError.getRequestLatencyMillis() / 1000L);
             Map<String, Object> otherArgs = new HashMap();
             otherArgs.put("network_code", maxError.getMediatedNetworkErrorCode());
             otherArgs.put("network_msg", maxError.getMediatedNetworkErrorMessage());
             ltvBean.setOtherArgs(otherArgs);
-            mListener.onInterstitialLoadedFailed(ltvBean, maxError.getCode(), maxError.getMessage(), s, mScenes);
+            mListener.onInterstitialLoadedFailed(ltvBean, maxError.getCode(), maxError.getMessage(), adUnitId, mScenes);
         }
 
         @Override

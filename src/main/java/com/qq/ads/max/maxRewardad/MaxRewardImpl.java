@@ -66,12 +66,12 @@ public class MaxRewardImpl extends AdsInstance implements IRvAd {
     }
 
     @Override
-    public void setAdsGroup(int mGroup) {
-        log("设置广告分组 initCustomMap S ==" + mGroup);
+    public void setAdsGroup(int group) {
+        log("设置广告分组 initCustomMap S ==" + group);
         // eCPM is cleared when the group changes, so a value from the old group is not carried
         // into the new one.
         this.mECpm = 0;
-        this.mGroup = mGroup;
+        this.mGroup = group;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class MaxRewardImpl extends AdsInstance implements IRvAd {
     }
 
     @Override
-    public void setRewardPlatformCode(String s) {
+    public void setRewardPlatformCode(String code) {
 
     }
 
@@ -90,9 +90,9 @@ public class MaxRewardImpl extends AdsInstance implements IRvAd {
     }
 
     @Override
-    public void init(String s, boolean isLoadAfterShow) {
-        mRewardAdId = s;
-        mIsAutoLoaded = isLoadAfterShow;
+    public void init(String rvId, boolean isAutoLoaded) {
+        mRewardAdId = rvId;
+        mIsAutoLoaded = isAutoLoaded;
     }
 
     @Override
@@ -142,8 +142,8 @@ public class MaxRewardImpl extends AdsInstance implements IRvAd {
     }
 
     @Override
-    public void showRV(Activity activity, String s) {
-        this.mScenes = s;
+    public void showRV(Activity activity, String scenes) {
+        this.mScenes = scenes;
         // ecpm() reports 0 from a show attempt until the next onAdLoaded.
         this.mECpm = 0;
         if (maxRewardedAd == null)
@@ -185,8 +185,8 @@ public class MaxRewardImpl extends AdsInstance implements IRvAd {
     }
 
     @Override
-    public void setPollTimes(int i) {
-        this.pollTimes = i;
+    public void setPollTimes(int times) {
+        this.pollTimes = times;
     }
 
 
@@ -235,7 +235,7 @@ public class MaxRewardImpl extends AdsInstance implements IRvAd {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             log("激励广告加载失败..." + maxError.getCode() + maxError.getMessage());
             LtvBean ltvBean = new LtvBean("max", "reward", "USD");
             ltvBean.setAdDuration(maxError.getRequestLatencyMillis() / 1000L);

@@ -135,7 +135,7 @@ public class ToponInterImpl implements IInAd {
     }
 
     @Override
-    public void setInterAdsGroup(String groudId, String mSSPName) {
+    public void setInterAdsGroup(String from, String to) {
 
     }
 

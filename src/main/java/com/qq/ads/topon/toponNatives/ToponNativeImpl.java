@@ -55,15 +55,15 @@ public class ToponNativeImpl implements INativeAd {
 
 
     @Override
-    public void setNativeManagerListener(NativeManagerListener e) {
+    public void setNativeManagerListener(NativeManagerListener listener) {
         // A null listener is ignored and the previous one is kept.
-        if (e != null) {
-            mNativeListener = e;
+        if (listener != null) {
+            mNativeListener = listener;
         }
     }
 
     @Override
-    public void init(Activity activity, String scenes) {
+    public void init(Activity activity, String nativeId) {
         mNativeId = InitAdsImpl.getToponAdlist().getNativeId();
     }
 
@@ -84,11 +84,11 @@ public class ToponNativeImpl implements INativeAd {
     }
 
     @Override
-    public void loadNativeForGame(Activity activity, String adType) {
+    public void loadNativeForGame(Activity activity, String style) {
         // "2" maps to the self layout, "3" to the banner layout, and "1" or any other value to the
         // mix layout. Only "3" touches isBannerShow, so for the others the previous value carries
         // over.
-        switch (adType) {
+        switch (style) {
             case "2":
                 mAdResId = R.layout.layout_native_self;
                 break;

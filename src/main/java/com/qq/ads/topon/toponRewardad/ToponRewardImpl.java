@@ -274,7 +274,7 @@ public class ToponRewardImpl extends AdsInstance implements IRvAd {
     }
 
     @Override
-    public void init(String rvId, boolean isLoaded) {
+    public void init(String rvId, boolean isAutoLoaded) {
 
         // The area arrives asynchronously, so countryCode stays empty until the callback fires.
         // Errors leave it unchanged.
@@ -291,7 +291,7 @@ public class ToponRewardImpl extends AdsInstance implements IRvAd {
             }
         });
         mRewardAdId = rvId;
-        mIsAutoLoaded = isLoaded;
+        mIsAutoLoaded = isAutoLoaded;
     }
 
     @Override
