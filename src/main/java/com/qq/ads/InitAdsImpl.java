@@ -48,7 +48,7 @@ public class InitAdsImpl implements IInitAd {
         Map<String,AdsList> maps=new HashMap<>();
         // Keys are lower-cased types. A later entry with the same type replaces an earlier one.
         for (int i=0;i<json.getList().size();i++){
-            adsList=(AdsList) json.getList().get(i);
+            adsList=json.getList().get(i);
             maps.put(adsList.getType().toLowerCase(),adsList);
         }
         // These lists are rebuilt on every call and become null when the config has no such type.

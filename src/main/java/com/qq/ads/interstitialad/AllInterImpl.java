@@ -61,7 +61,7 @@ public class AllInterImpl extends AdsInstance implements IInAd {
      * Holds a RunInWhere value. Load callbacks start polling only while it is not PLAYING, and
      * loadIs puts it back to DIP.
      */
-    private int iRunInWhere = 0;// 0 stop  1 dip  100 playing
+    private int iRunInWhere = RunInWhere.RunInWhere_STOP;// 0 stop  1 dip  100 playing
     /**
      * Upper bound on the polling rounds counted in iTimerRunWhere; init may replace the default of
      * 3 from remote config.

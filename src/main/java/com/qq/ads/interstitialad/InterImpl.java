@@ -47,55 +47,46 @@ public class InterImpl implements IInAd {
 
     @Override
     public void setIsManagerListener(InterManagerListener eventListener) {
-        IInAd inAd = createInAd();
-        inAd.setIsManagerListener(eventListener);
+        createInAd().setIsManagerListener(eventListener);
     }
 
     @Override
     public void init(String interId, boolean isAutoLoaded, int idx) {
-        IInAd inAd = createInAd();
-        inAd.init(interId,isAutoLoaded,idx);
+        createInAd().init(interId,isAutoLoaded,idx);
     }
 
     @Override
     public void loadIs(Activity act) {
-        IInAd inAd = createInAd();
-        inAd.loadIs(act);
+        createInAd().loadIs(act);
     }
 
     @Override
     public boolean hasIs() {
-        IInAd inAd = createInAd();
-        return inAd.hasIs();
+        return createInAd().hasIs();
     }
 
     @Override
     public void showIs(Activity activity, String scene) {
-        IInAd inAd = createInAd();
-        inAd.showIs(activity,scene);
+        createInAd().showIs(activity,scene);
     }
 
     @Override
     public void destroy() {
-        IInAd inAd = createInAd();
-        inAd.destroy();
+        createInAd().destroy();
     }
 
     @Override
     public void setAdsFilterNetwork(String filter) {
-        IInAd inAd = createInAd();
-        inAd.setAdsFilterNetwork(filter);
+        createInAd().setAdsFilterNetwork(filter);
     }
 
     @Override
     public double getEcpm() {
-        IInAd inAd = createInAd();
-        return inAd.getEcpm();
+        return createInAd().getEcpm();
     }
 
     @Override
     public void setInterAdsGroup(String from, String to) {
-        IInAd inAd = createInAd();
-        inAd.setInterAdsGroup(from, to);
+        createInAd().setInterAdsGroup(from, to);
     }
 }

@@ -73,7 +73,7 @@ public class AllRewardImpl extends AdsInstance implements IRvAd {
      * Holds one of the RunInWhere values; load callbacks advance the reload timer only while this
      * is not the playing value.
      */
-    private int iRunInWhere = 0;//0停 1 dip  100 playing
+    private int iRunInWhere = RunInWhere.RunInWhere_STOP;//0停 1 dip  100 playing
     /**
      * Upper bound on reload rounds per cycle; replaced by the remote value sdk_cfg_loop_times when
      * checkReady accepts it.
@@ -178,7 +178,7 @@ public class AllRewardImpl extends AdsInstance implements IRvAd {
         mMaxAdList.add(iRvAdMax1);
 
         // Starts in the dip state so the first load callbacks can advance the reload timer.
-        iRunInWhere = 1;
+        iRunInWhere = RunInWhere.RunInWhere_DIP;
 
         iRvAdTopon.init(mRewardId,false);
         String maxRewardId = InitAdsImpl.getMaxAdlist().getRewardId();
@@ -267,7 +267,7 @@ public class AllRewardImpl extends AdsInstance implements IRvAd {
         iTimerRunWhere += 1;
         if (iTimerRunWhere >TIMER_MAX) {//激励次数全部耗完
             {
-                iRunInWhere = 0;
+                iRunInWhere = RunInWhere.RunInWhere_STOP;
                 log("Flood washed away the Dragon King Temple come back come go结束...");
             }
         } else {
@@ -579,7 +579,7 @@ public class AllRewardImpl extends AdsInstance implements IRvAd {
      */
     @Override
     public void loadRv(Activity act) {
-        iRunInWhere = 1;
+        iRunInWhere = RunInWhere.RunInWhere_DIP;
 
         mRefAct = new WeakReference<>(act);
         iRvAdTopon.loadRv(mRefAct.get());
@@ -608,9 +608,9 @@ public class AllRewardImpl extends AdsInstance implements IRvAd {
 
 
 
-        boolean bToponRvState = (iRvAdTopon != null && iRvAdTopon.hasRv()) ? true : false;
-        boolean bMaxRvState = (iRvAdMax != null && iRvAdMax.hasRv()) ? true : false;
-        boolean bMaxRvState1 = (iRvAdMax1 != null && iRvAdMax1.hasRv()) ? true : false;
+        boolean bToponRvState = iRvAdTopon != null && iRvAdTopon.hasRv();
+        boolean bMaxRvState = iRvAdMax != null && iRvAdMax.hasRv();
+        boolean bMaxRvState1 = iRvAdMax1 != null && iRvAdMax1.hasRv();
 
 
         if (bToponRvState){
@@ -802,9 +802,7 @@ public class AllRewardImpl extends AdsInstance implements IRvAd {
      * result means the second price was higher.
      */
     public double getDiff(double aud,double amx) {
-        double won;
-        won = aud -amx;
-        return won;
+        return aud -amx;
     }
 
 

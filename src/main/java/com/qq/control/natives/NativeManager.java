@@ -138,7 +138,7 @@ public class NativeManager extends AdParams{
             // isLoadAndShow is true only in the banner flow (loadAndShowNativeAsBanner). There a
             // finished load is shown at once in the game container, while the activity is alive.
             if(isLoadAndShow && mRefAct.get() != null){
-                showNativeForGame((Activity) mRefAct.get(),mScenes);
+                showNativeForGame(mRefAct.get(),mScenes);
             }
             if (mInterAdLoadListener != null){
                 mInterAdLoadListener.onLoaded(view);
@@ -274,7 +274,7 @@ public class NativeManager extends AdParams{
                     hideNative();
                     new Handler(Looper.getMainLooper()).post(() -> loadAndShowNativeAsBanner(mRefAct.get(),mStyle,mScenes));
                 }
-            }, (long) this.mAdLoadTime, TimeUnit.SECONDS);
+            }, this.mAdLoadTime, TimeUnit.SECONDS);
         }
 
     }
@@ -290,7 +290,7 @@ public class NativeManager extends AdParams{
                 hideNative();
                 new Handler(Looper.getMainLooper()).post(() -> loadAndShowNativeAsBanner(mRefAct.get(),mStyle,mScenes));
             }
-        }, (long) this.mAdRefreshTime, TimeUnit.SECONDS);
+        }, this.mAdRefreshTime, TimeUnit.SECONDS);
 
     }
 
@@ -328,7 +328,6 @@ public class NativeManager extends AdParams{
         }
     }
     public int showNative(Activity act, String scenes, ViewGroup view){
-        mScenes = scenes;
         log("native广告触发...");
         mScenes = scenes;
         nativeContainer = view;

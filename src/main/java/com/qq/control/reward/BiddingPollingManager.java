@@ -147,7 +147,7 @@ public class BiddingPollingManager extends AdParams  implements IRvCommon {
         Util_Loggers.LogE("激励开始进阶轮询哦..");
         log("激励当前轮询次数  = "+iTimerRunWhere + " 当前缓存最大eCpm = "+getAdRvMaxECpm());
         mHandler.removeMessages(SDK_REWARD_LOOP_PRO_CODE);
-        mHandler.sendEmptyMessageDelayed(SDK_REWARD_LOOP_PRO_CODE,(long)loopInterval*1000);
+        mHandler.sendEmptyMessageDelayed(SDK_REWARD_LOOP_PRO_CODE,loopInterval*1000);
     }
 
     private void loadNextAd() {
