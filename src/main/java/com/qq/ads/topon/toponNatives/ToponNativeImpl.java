@@ -471,8 +471,8 @@ public class ToponNativeImpl implements INativeAd {
                             mNativeListener.onPlayFailed("mATNativeAdView为空", mScenes);
                         }
                     }
-                    // Both bind utilities fill nativePrepareExInfo, which prepare receives below. In the
-                    // express branch it stays as created.
+                    // Both bind utilities fill nativePrepareExInfo, which prepare receives below.
+                    // In the express branch it stays as created.
                     if (isBannerShow) {
                         Util_Loggers.LogE("isBannerShow===bindBannerRenderView");
                         ToponBannerRenderUtil.bindBannerRenderView(activity, mNativeAd.getAdMaterial(), mSelfRenderView, nativePrepareExInfo);
